@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -34,6 +35,7 @@ import com.velvoro.heroes.bodybuilding.utils.permission_manager.PermissionResult
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Camera screen: a live preview with a viewport and an app-name watermark on top. A capture
@@ -200,7 +202,13 @@ public class CameraActivity extends ActivityManagePermission implements View.OnC
                         v1.getDrawingCache();
                         // The preview frame goes underneath, and the frame layout's drawing is
                         // stretched to the preview size and drawn over it.
-                        saveOrSharingSnapshot(overlay(mPreview.getBitmap(), getBitmapFromView(mFrameLayout)));
+                        Bitmap frame = mPreview.getBitmap();
+                        if (frame == null) {
+                            // No preview frame has arrived yet, so there is nothing to capture.
+                            progressBar.setVisibility(View.GONE);
+                            return;
+                        }
+                        saveOrSharingSnapshot(overlay(frame, getBitmapFromView(mFrameLayout)));
                         mPreview.getBitmap();
                     }
                 });
@@ -296,6 +304,13 @@ public class CameraActivity extends ActivityManagePermission implements View.OnC
                     Utils.shareSnapShot(CameraActivity.this, screenshotFile);
             } catch (Exception e) {
                 Log.e(TAG, "saveScreenCaptureToExternalStorage " + e.getMessage());
+                Toast.makeText(this, "Unable to save this image", Toast.LENGTH_LONG).show();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             } finally {
                 // Runs whether the write succeeded or failed, so the icon always matches the
                 // folder contents.
@@ -393,8 +408,11 @@ public class CameraActivity extends ActivityManagePermission implements View.OnC
 
     @Override
     public void onBackPressed() {
-        // The preview is released before finishing, just as flipCamera does.
-        releaseCameraPreview();
+        // The preview is released before finishing, just as flipCamera does. There is none when
+        // the permissions were never granted.
+        if (mPreview != null) {
+            releaseCameraPreview();
+        }
         finish();
         Utils.animLeftToRight(this);
     }

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -65,10 +66,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     if (mCamera == null) {
       try {
-        // Open failures are swallowed. mCamera stays null and the method returns at the null check
-        // below.
+        // On an open failure mCamera stays null and the method returns at the null check below.
         mCamera = Camera.open(CameraActivity.currentCameraId);
       } catch (RuntimeException exception) {
+        Log.e(TAG, "surfaceCreated: cannot open camera " + exception.getMessage());
       }
     }
 
@@ -151,7 +152,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
   }
 
   /**
-   * Returns null until surfaceChanged has set the parameters and preview size. Otherwise it
+   * Returns null until surfaceChanged has set the parameters and preview size and the first
+   * preview frame has arrived. Otherwise it
    * encodes the last frame as JPEG at quality 75, decodes it, and applies the mirror and rotation.
    */
   public Bitmap getBitmap() {
@@ -161,6 +163,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         return null;
       }
       if (mPreviewSize == null) {
+        return null;
+      }
+      if (byteArray == null) {
         return null;
       }
       int format = mParameters.getPreviewFormat();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -26,6 +27,7 @@ import com.velvoro.heroes.bodybuilding.utils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows the chosen image under draggable overlay layers and a watermark, then captures the
@@ -227,8 +229,9 @@ public class ChooseImageGallery extends BaseActivity implements View.OnClickList
 
 			File imagePathToSharePopUp = new File(folder,
 					ID + "_" + System.currentTimeMillis() + ".jpg");
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(imagePathToSharePopUp);
+				out = new FileOutputStream(imagePathToSharePopUp);
 				screen.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
 				out.close();
@@ -240,6 +243,13 @@ public class ChooseImageGallery extends BaseActivity implements View.OnClickList
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "saveScreenCaptureToExternalStorage " + e.getMessage());
+				Toast.makeText(this, "Unable to save this image", Toast.LENGTH_LONG).show();
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+				}
 			} finally {
 				// This runs even after a failure, so the gallery icon matches what is on disk.
 				checkListForEnablingGallaryIcon();

@@ -60,8 +60,8 @@ public class WaterMark extends View {
                         + p.measureText(mStrWaterMark) + padding,
                 y + fm.bottom + padding, p);
 
-        p.setAlpha(mAlpha);
         p.setColor(mColor);
+        p.setAlpha(mAlpha);
         canvas.drawText(mStrWaterMark, x, y, p);
     }
 }

@@ -53,16 +53,22 @@ public class CameraActivityTest {
                 new ImagesDataHolder(RuntimeEnvironment.getApplication().getDrawable(R.drawable.hero_1)));
     }
 
-    /** Starts the screen with both permissions held, the surface up and one preview frame delivered. */
-    private CameraActivity startPreview() {
+    /** Starts the screen with both permissions held and the surface up, before any preview frame. */
+    private CameraActivity startSurface() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        CameraPreview preview = (CameraPreview) frame(activity).getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((CameraPreview) frame(activity).getChildAt(0)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
         holder.emitSurfaceChanged(ImageFormat.NV21, 320, 480);
+        return activity;
+    }
+
+    /** As startSurface, with one preview frame delivered. */
+    private CameraActivity startPreview() {
+        CameraActivity activity = startSurface();
+        CameraPreview preview = (CameraPreview) frame(activity).getChildAt(0);
         Camera.Size size = preview.getCamera().getParameters().getPreviewSize();
         shadowOf(preview.getCamera()).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         return activity;
@@ -115,6 +121,9 @@ public class CameraActivityTest {
         Intent settings = shadowOf(forever).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + forever.getPackageName(), settings.getData().toString());
+        // Back from the settings, with no camera ever opened.
+        forever.onBackPressed();
+        assertTrue(forever.isFinishing());
 
         CameraActivity granted = Robolectric.buildActivity(CameraActivity.class).setup().get();
         granted.onRequestPermissionsResult(request.requestCode, PERMISSIONS,
@@ -179,6 +188,13 @@ public class CameraActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(file.getPath()).isFile());
+    }
+
+    @Test
+    public void captureBeforeTheFirstFrameShowsNoPopup() {
+        CameraActivity activity = startSurface();
+        assertNull(capture(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
     }
 
     @Test
