@@ -9,7 +9,9 @@ import android.view.View;
 import com.velvoro.heroes.bodybuilding.BaseActivity;
 import com.velvoro.heroes.bodybuilding.R;
 import com.velvoro.heroes.bodybuilding.adapter.ImageGallaryAdapter;
+import com.velvoro.heroes.bodybuilding.camera.CameraActivity;
 import com.velvoro.heroes.bodybuilding.model.ImageGallaryDataModel;
+import com.velvoro.heroes.bodybuilding.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -19,9 +21,10 @@ import java.util.ArrayList;
 public class ImageGallary extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Filled by the camera and photo screens; the slide show reads it and deletes from it.
+     * Read from the folder when the process starts, refilled by the camera and photo screens; the
+     * slide show reads it and deletes from it.
      */
-    public static ArrayList<ImageGallaryDataModel> mArrayList = new ArrayList<>();
+    public static ArrayList<ImageGallaryDataModel> mArrayList = Utils.getFilteredGallaryImages(CameraActivity.FOLDER_NAME_FOR_SELFI);
 
     private ImageGallaryAdapter mAdapter;
 

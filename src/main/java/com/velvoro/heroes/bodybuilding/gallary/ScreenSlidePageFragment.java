@@ -24,17 +24,23 @@ public class ScreenSlidePageFragment extends Fragment {
 
     private int mPosition;
 
+    private static final String KEY_POSITION = "position";
+
     public ScreenSlidePageFragment() {
 
     }
 
     /**
-     * Only this constructor sets mArrayList and mPosition; the empty one leaves the list null.
+     * Only this constructor sets mArrayList and mPosition; the position is also kept in the
+     * arguments for a fragment that Android recreates through the empty constructor.
      */
     @SuppressLint("ValidFragment")
     public ScreenSlidePageFragment(int position, ArrayList<ImageGallaryDataModel> mArrayList) {
         this.mArrayList = mArrayList;
         this.mPosition = position;
+        Bundle arguments = new Bundle();
+        arguments.putInt(KEY_POSITION, position);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -52,6 +58,11 @@ public class ScreenSlidePageFragment extends Fragment {
     @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ImageView mImgViewScreenSlider = (ImageView) getView().findViewById(R.id.imageview_screen_slider);
+        if (mArrayList == null) {
+            // Recreated through the empty constructor: the pager shows the shared list.
+            mArrayList = ImageGallary.mArrayList;
+            mPosition = getArguments().getInt(KEY_POSITION);
+        }
 
         UIL.setImageFromFile(mArrayList.get(mPosition).getImageFilePath(),mImgViewScreenSlider);
     }

@@ -185,7 +185,7 @@ public class ScreenSlidePagerActivity extends BaseActivity implements View.OnCli
                 break;
         }
 
-        onRefreshNavigation(tab);
+        onRefreshNavigation(mPager.getCurrentItem());
 
     }
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -90,6 +91,14 @@ public class GalleryTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.VISIBLE, visibility(activity, R.id.right_nav));
+    }
+
+    @Test
+    public void slideShowSurvivesRecreation() {
+        ActivityController<ScreenSlidePagerActivity> controller = Robolectric.buildActivity(
+                ScreenSlidePagerActivity.class, new Intent().putExtra("position", 1)).setup();
+        controller.recreate();
+        assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
