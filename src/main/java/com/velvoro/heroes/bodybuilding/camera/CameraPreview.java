@@ -153,8 +153,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
   /**
    * Returns null until surfaceChanged has set the parameters and preview size and the first
-   * preview frame has arrived. Otherwise it
-   * encodes the last frame as JPEG at quality 75, decodes it, and applies the mirror and rotation.
+   * preview frame has arrived. Otherwise it encodes the last frame as JPEG at quality 75, decodes
+   * it, and applies the mirror and rotation.
    */
   public Bitmap getBitmap() {
     Bitmap bitmap = null;
