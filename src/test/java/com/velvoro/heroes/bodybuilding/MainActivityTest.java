@@ -58,7 +58,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, MainActivity.mArrayListSelfieSelectedSantas.size());
         ImageView hero = (ImageView) row(grid, 2).findViewById(R.id.image_gallary);
-        assertSame(hero.getDrawable(), MainActivity.mArrayListSelfieSelectedSantas.get(0).getImagePath());
+        assertSame(hero.getDrawable(), MainActivity.mArrayListSelfieSelectedSantas.get(0).getImageDrawable());
         assertEquals(View.VISIBLE, row(grid, 2).findViewById(R.id.imgview_selected).getVisibility());
         assertEquals(View.GONE, row(grid, 0).findViewById(R.id.imgview_selected).getVisibility());
     }

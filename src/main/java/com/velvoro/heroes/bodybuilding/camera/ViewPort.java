@@ -32,7 +32,7 @@ class ViewPort extends View {
 				// remaining items are skipped.
 				Layer layer = new Layer(context,
 						this,
-						((BitmapDrawable) dataHolder.getImagePath()).getBitmap(),
+						((BitmapDrawable) dataHolder.getImageDrawable()).getBitmap(),
 						dataHolder);
 				Thread.sleep(500);
 				layers.add(layer);

@@ -7,13 +7,13 @@ import android.graphics.drawable.Drawable;
  */
 public class ImagesDataHolder {
     public boolean isSelected;
-    private final Drawable imagePath;
+    private final Drawable imageDrawable;
 
-    public ImagesDataHolder(Drawable imagePath) {
-        this.imagePath = imagePath;
+    public ImagesDataHolder(Drawable imageDrawable) {
+        this.imageDrawable = imageDrawable;
     }
 
-    public Drawable getImagePath() {
-        return imagePath;
+    public Drawable getImageDrawable() {
+        return imageDrawable;
     }
 }
