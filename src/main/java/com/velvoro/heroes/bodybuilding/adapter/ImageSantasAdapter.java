@@ -44,7 +44,7 @@ public class ImageSantasAdapter extends RecyclerView.Adapter<ImageSantasAdapter.
     @Override
     public void onBindViewHolder(ImageSantasAdapter.ViewHolder holder, int position) {
         holder.imgview_banner.setImageDrawable(mDataList.get(position).getImageDrawable());
-        Log.d("aaaaaa1", "" + mDataList.get(position).getImageDrawable());
+        Log.d(TAG, "" + mDataList.get(position).getImageDrawable());
         // The position is stored as the tag so the shared listener can look up the tapped item.
         holder.lin_holder.setTag(position);
         holder.lin_holder.setOnClickListener(mListner);

@@ -26,7 +26,7 @@ class ViewPort extends View {
 		super(context);
 
 		try {
-			Log.d("fuck", "" + MainActivity.mArrayListSelfieSelectedSantas.size());
+			Log.d("ViewPort", "" + MainActivity.mArrayListSelfieSelectedSantas.size());
 			for (ImagesDataHolder dataHolder :MainActivity.mArrayListSelfieSelectedSantas) {
 				// Each item's image must be a BitmapDrawable. Otherwise the cast throws and the
 				// remaining items are skipped.
