@@ -96,14 +96,14 @@ public class CameraActivity extends ActivityManagePermission implements View.OnC
             @Override
             public void onAdClosed() {
                 // Once an ad is closed, another is requested so the next capture has one ready.
-                startGame();
+                requestNewInterstitial();
             }
         };
         // Set the AdListener.
         interstitialAd.setAdListener(adListener);
 
         // Load the first interstitial.
-        startGame();
+        requestNewInterstitial();
     }
 
     private void init() {
@@ -494,7 +494,7 @@ public class CameraActivity extends ActivityManagePermission implements View.OnC
      * Requests only when nothing is loading or loaded, so calls from onCreate and onAdClosed never
      * stack requests.
      */
-    private void startGame() {
+    private void requestNewInterstitial() {
         // Request a new ad if one isn't already loaded or loading.
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
