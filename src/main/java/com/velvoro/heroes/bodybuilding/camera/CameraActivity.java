@@ -1,5 +1,6 @@
 package com.velvoro.heroes.bodybuilding.camera;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -69,7 +70,7 @@ public class CameraActivity extends ActivityManagePermission implements View.OnC
 
         // init and initView run only after both permissions are granted. Until then the view
         // fields stay null, which is why checkListForEnablingGallaryIcon checks for null.
-        askCompactPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionResult() {
+        askCompactPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult() {
             @Override
             public void permissionGranted() {
                 CameraActivity.this.init();

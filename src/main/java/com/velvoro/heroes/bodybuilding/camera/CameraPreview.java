@@ -178,7 +178,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
       options.inPurgeable = true;
       options.inInputShareable = true;
       Matrix matrix = new Matrix();
-      if (CameraActivity.currentCameraId == 1) {
+      if (CameraActivity.currentCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
         matrix.setScale(-1, 1); // mirror the image in case of front camera
         // The flip maps x into negative values, and the shift brings them back. With width 640,
         // pixel 10 becomes -10 and then 630.
