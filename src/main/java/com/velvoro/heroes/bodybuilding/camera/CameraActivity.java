@@ -198,9 +198,9 @@ public class CameraActivity extends ActivityManagePermission implements View.OnC
                 mFrameLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        View v1 = getWindow().getDecorView().getRootView();
-                        v1.setDrawingCacheEnabled(true);
-                        v1.getDrawingCache();
+                        View rootView = getWindow().getDecorView().getRootView();
+                        rootView.setDrawingCacheEnabled(true);
+                        rootView.getDrawingCache();
                         // The preview frame goes underneath, and the frame layout's drawing is
                         // stretched to the preview size and drawn over it.
                         Bitmap frame = mPreview.getBitmap();
@@ -440,7 +440,7 @@ public class CameraActivity extends ActivityManagePermission implements View.OnC
             int height = 0;
 
             mFrameLayout.getHeight();
-            int gh = size.height;
+            int pictureHeight = size.height;
             // Portrait: a 90° rotation maps x to -y, and translating by outHeight moves the result
             // back to x ≥ 0. Width and height swap, so a 4000x3000 JPEG fills a 3000x4000 canvas.
             if (CameraActivity.this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -450,11 +450,11 @@ public class CameraActivity extends ActivityManagePermission implements View.OnC
                 height = options.outWidth;
                 // For example, a 1080 px wide frame and a picture height of 3000 give a ratio of
                 // 0.36.
-                ratio = (mFrameLayout.getWidth() * 1.0f) / (gh);
+                ratio = (mFrameLayout.getWidth() * 1.0f) / (pictureHeight);
             } else {
                 width = options.outWidth;
                 height = options.outHeight;
-                ratio = (mFrameLayout.getHeight() * 1.0f) / (gh);
+                ratio = (mFrameLayout.getHeight() * 1.0f) / (pictureHeight);
             }
 
             // In a Matrix value array, indices 0 and 4 are the x/y scale and 2 and 5 the x/y
@@ -472,13 +472,13 @@ public class CameraActivity extends ActivityManagePermission implements View.OnC
             Bitmap clip = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_8888);
             Canvas cavas = new Canvas(clip);
-            Bitmap z = BitmapFactory.decodeByteArray(data, 0, data.length,
+            Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length,
                     options);
 
-            cavas.drawBitmap(z, matrix, null);
+            cavas.drawBitmap(decoded, matrix, null);
 
             // The pixels are already drawn into clip, so the decoded source is freed at once.
-            z.recycle();
+            decoded.recycle();
 
         }
     };

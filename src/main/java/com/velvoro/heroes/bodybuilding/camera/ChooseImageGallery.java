@@ -173,7 +173,7 @@ public class ChooseImageGallery extends BaseActivity implements View.OnClickList
 		save_selfie.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				saveScreenCaptureToExternalStorage(screenCapture, false);
 				save_selfie.setEnabled(false);
 				alertDialog.dismiss();
@@ -183,7 +183,7 @@ public class ChooseImageGallery extends BaseActivity implements View.OnClickList
 		shareButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				saveScreenCaptureToExternalStorage(screenCapture, true);
 				alertDialog.dismiss();
 			}
@@ -191,7 +191,7 @@ public class ChooseImageGallery extends BaseActivity implements View.OnClickList
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alertDialog.dismiss();
 			}
 		});

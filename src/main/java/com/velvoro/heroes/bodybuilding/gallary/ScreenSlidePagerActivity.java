@@ -193,8 +193,8 @@ public class ScreenSlidePagerActivity extends BaseActivity implements View.OnCli
      * Called on every scroll frame with the left page index, so the arrows follow a drag.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        onRefreshNavigation(i);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        onRefreshNavigation(position);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class ScreenSlidePagerActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         onRefreshNavigation(mPager.getCurrentItem());
     }
 
@@ -241,8 +241,8 @@ public class ScreenSlidePagerActivity extends BaseActivity implements View.OnCli
     private void deleteImage(int position) {
 
         if (ImageGallary.mArrayList.size() > 0) {
-            boolean file = FileManager.deleteFileFrom(ImageGallary.mArrayList.get(position).getImageFilePath());
-            if (file) {
+            boolean deleted = FileManager.deleteFileFrom(ImageGallary.mArrayList.get(position).getImageFilePath());
+            if (deleted) {
                 ImageGallary.mArrayList.remove(ImageGallary.mArrayList.get(position));
                 Toast.makeText(this, "Image has been deleted from phone", Toast.LENGTH_LONG).show();
                 if (ImageGallary.mArrayList.size() == 0) {
