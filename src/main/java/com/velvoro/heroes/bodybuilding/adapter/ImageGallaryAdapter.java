@@ -34,10 +34,8 @@ public class ImageGallaryAdapter extends RecyclerView.Adapter<ImageGallaryAdapte
 
     @Override
     public ImageGallaryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder vh;
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_image_gallary_row, null);
-        vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

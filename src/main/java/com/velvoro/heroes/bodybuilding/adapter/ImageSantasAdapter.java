@@ -35,10 +35,8 @@ public class ImageSantasAdapter extends RecyclerView.Adapter<ImageSantasAdapter.
 
     @Override
     public ImageSantasAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder vh;
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_image_gallary_row, null);
-        vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

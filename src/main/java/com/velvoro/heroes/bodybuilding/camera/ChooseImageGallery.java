@@ -216,9 +216,7 @@ public class ChooseImageGallery extends BaseActivity implements View.OnClickList
 	 * millis, so separate saves get distinct names.
 	 */
 	protected void saveScreenCaptureToExternalStorage(Bitmap screenCapture, boolean isShare) {
-		Bitmap screen = null;
 		if (screenCapture != null) {
-			screen = screenCapture;
 			File sdCard = Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 			File folder = new File(sdCard,
@@ -232,7 +230,7 @@ public class ChooseImageGallery extends BaseActivity implements View.OnClickList
 			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(imagePathToSharePopUp);
-				screen.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				screenCapture.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
 				out.close();
 				// The media scan makes the new file visible to gallery apps. Sharing starts only
