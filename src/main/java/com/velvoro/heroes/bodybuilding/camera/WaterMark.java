@@ -21,7 +21,7 @@ public class WaterMark extends View {
     private final Context mContext;
 
 
-    public WaterMark(Context context, String strWaterMark, boolean underline, int x, int y, final int mAlpha, final int color, int pSize) {
+    public WaterMark(Context context, String strWaterMark, boolean underline, int x, int y, final int alpha, final int color, int pSize) {
         super(context);
 
         this.mContext = context;
@@ -31,7 +31,7 @@ public class WaterMark extends View {
         this.x = x;
         this.y = y;
         this.mColor = color;
-        this.mAlpha = mAlpha;
+        this.mAlpha = alpha;
 
         this.mSize = pSize;
 
